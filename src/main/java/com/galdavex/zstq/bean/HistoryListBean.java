@@ -1,0 +1,7 @@
+package com.galdavex.zstq.bean;
+
+public class HistoryListBean {
+
+    public static class HistoryBean {
+    }
+}
