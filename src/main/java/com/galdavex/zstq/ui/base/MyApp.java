@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.galdavex.zstq.bean.SystemInfoBean;
+import com.galdavex.zstq.bean.UserInfoBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class MyApp extends Application {
 
+    public static SystemInfoBean systemInfoBean;
+    public static UserInfoBean userInfoBean;
     private static Context context;
     /**
      * Every BaseActivity between its onCreate and onDestroy, so exit() can close them all.

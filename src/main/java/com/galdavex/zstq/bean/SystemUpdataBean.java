@@ -1,0 +1,31 @@
+package com.galdavex.zstq.bean;
+
+/**
+ * Version check reply; data is null when there is no newer version.
+ */
+public class SystemUpdataBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int versionCode;
+        private String content;
+        private String url;
+
+        public int getVersionCode() {
+            return versionCode;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

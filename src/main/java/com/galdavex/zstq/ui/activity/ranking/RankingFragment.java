@@ -1,0 +1,6 @@
+package com.galdavex.zstq.ui.activity.ranking;
+
+import androidx.fragment.app.Fragment;
+
+public class RankingFragment extends Fragment {
+}
