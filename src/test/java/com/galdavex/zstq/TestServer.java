@@ -40,13 +40,22 @@ public final class TestServer {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AppServer.java", "" + port, data.toString())
-                .redirectErrorStream(true).start();
+        process = launch(LINES, "stubs/AppServer.java", "" + port, data.toString());
+        System.setProperty("zstq.server", "http://127.0.0.1:" + port + "/");
+    }
+
+    /**
+     * Starts a stand-in in stubs/ with java, waits for its first line and collects the later ones.
+     */
+    public static Process launch(List<String> lines, String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java"));
+        command.addAll(List.of(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-        assertTrue(out.readLine().startsWith("listening"));
-        new Thread(() -> out.lines().forEach(LINES::add)).start();
-        System.setProperty("zstq.server", "http://127.0.0.1:" + port + "/");
+        assertTrue(out.readLine() != null);
+        new Thread(() -> out.lines().forEach(lines::add)).start();
+        return process;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galdavex.zstq.touping;
 
-import com.google.android.exoplayer2.util.Log;
+import android.util.Log;
 
 import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.model.meta.LocalDevice;
