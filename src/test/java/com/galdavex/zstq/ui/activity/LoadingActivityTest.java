@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +69,7 @@ public class LoadingActivityTest {
         assertFalse(token.isEmpty());
         String[] placements = {"wm-reward-11", "wm-splash-12", "wm-insert-14", "wm-feed-15", "wm-banner-17"};
         String[] channels = {"reward", "splash", "insert", "feed", "banner"};
-        waitFor(() -> WindMillAd.sharedAds().getPlacementCustomMap(placements[4]) != null
-                && WindMillAd.sharedAds().getPlacementCustomMap(placements[3]) != null);
+        waitFor(() -> Arrays.stream(placements).allMatch(p -> WindMillAd.sharedAds().getPlacementCustomMap(p) != null));
         for (int i = 0; i < 5; i++) {
             Map<String, String> map = WindMillAd.sharedAds().getPlacementCustomMap(placements[i]);
             assertEquals(channels[i], map.get("channel"));
