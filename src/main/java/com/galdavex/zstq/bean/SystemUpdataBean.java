@@ -12,13 +12,8 @@ public class SystemUpdataBean {
     }
 
     public static class DataBean {
-        private int versionCode;
         private String content;
         private String url;
-
-        public int getVersionCode() {
-            return versionCode;
-        }
 
         public String getContent() {
             return content;
