@@ -36,6 +36,7 @@ public class PlayManage {
     private ImageView mainPlay;
     private String mainUrl;
     private int page = 0;
+    private Player.Listener listener;
 
     public PlayManage(Context activity) {
         context = activity;
@@ -75,7 +76,11 @@ public class PlayManage {
         player.prepare(loopingSource);
         // 开始播放
         player.setPlayWhenReady(true);
-        player.addListener(new Player.Listener() {
+        // The previous source's listener is dropped, so only this URL's events are reported.
+        if (listener != null) {
+            player.removeListener(listener);
+        }
+        player.addListener(listener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 switch (playbackState) {
@@ -223,9 +228,11 @@ public class PlayManage {
     }
 
     /**
-     * After release, isPlaying and isLoading return false, and play and pause do nothing.
+     * After release, isPlaying and isLoading return false, play and pause do nothing, and a
+     * pending 8 s check no longer reports playError.
      */
     public void destroy() {
+        handler.removeMessages(1);
         if (player != null) {
             player.release();
             player = null;

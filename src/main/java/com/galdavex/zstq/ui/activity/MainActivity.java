@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Static, so it outlives this activity. It records the last chosen tab and decides which tab
-     * onStart restores: 1 dongman, 2 ranking, 3 search, 4 filter, 5 mine.
+     * onStart restores: 1 dongman, 2 ranking, 3 search, 4 filter, 5 mine, 6 home.
      */
     public static int page = 1;
 
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
         setWindow();
         video_txt.setTextColor(getResources().getColor(R.color.main));
         video_ic.setImageResource(R.mipmap.ic_menu_video_true);
-        page = 2;
+        page = 6;
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.frame,  homeFragment).commit();
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Page 2 restores the ranking tab. A value outside 1 to 5 changes nothing.
+            // Page 2 restores the ranking tab, page 6 the home tab. Any other value changes nothing.
             if (msg.what == 1) {
                 if (page==1){
                     goDongMan();
@@ -400,6 +400,8 @@ public class MainActivity extends BaseActivity {
                     goGame();
                 }else if (page==5){
                     goMine();
+                }else if (page==6){
+                    goHome();
                 }
 
             }

@@ -91,7 +91,7 @@ public class EditViewDialog extends BaseDialog{
                 // swatch.
                 setButton(0);
                 color = "#ffffff";
-                SpUtils.getString(context,"DANMUCOLOR",color);
+                SpUtils.putString(context,"DANMUCOLOR",color);
             }
         });
         color2.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class EditViewDialog extends BaseDialog{
             public void onClick(View v) {
                 setButton(1);
                 color = "#ff6600";
-                SpUtils.getString(context,"DANMUCOLOR",color);
+                SpUtils.putString(context,"DANMUCOLOR",color);
             }
         });
         color3.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class EditViewDialog extends BaseDialog{
             public void onClick(View v) {
                 setButton(2);
                 color = "#fdcede";
-                SpUtils.getString(context,"DANMUCOLOR",color);
+                SpUtils.putString(context,"DANMUCOLOR",color);
             }
         });
         color4.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class EditViewDialog extends BaseDialog{
             public void onClick(View v) {
                 setButton(3);
                 color = "#FFCE47";
-                SpUtils.getString(context,"DANMUCOLOR",color);
+                SpUtils.putString(context,"DANMUCOLOR",color);
             }
         });
         color5.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class EditViewDialog extends BaseDialog{
             public void onClick(View v) {
                 setButton(4);
                 color = "#ff0000";
-                SpUtils.getString(context,"DANMUCOLOR",color);
+                SpUtils.putString(context,"DANMUCOLOR",color);
             }
         });
         color6.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class EditViewDialog extends BaseDialog{
             public void onClick(View v) {
                 setButton(5);
                 color = "#0088bb";
-                SpUtils.getString(context,"DANMUCOLOR",color);
+                SpUtils.putString(context,"DANMUCOLOR",color);
             }
         });
         color7.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class EditViewDialog extends BaseDialog{
             public void onClick(View v) {
                 setButton(6);
                 color = "#55aa55";
-                SpUtils.getString(context,"DANMUCOLOR",color);
+                SpUtils.putString(context,"DANMUCOLOR",color);
             }
         });
     }

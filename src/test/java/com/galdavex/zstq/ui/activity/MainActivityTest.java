@@ -83,6 +83,8 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.search_ll).performClick();
         assertEquals(SearchFragment.class, shownFragment(start()));
+        activity.findViewById(R.id.video_ll).performClick();
+        assertEquals(HomeFragment.class, shownFragment(start()));
     }
 
     @Test
