@@ -57,24 +57,24 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        home_ll = (LinearLayout) findViewById(R.id.home_ll);
-        video_ll = (LinearLayout) findViewById(R.id.video_ll);
-        rank_ll = (LinearLayout) findViewById(R.id.rank_ll);
-        search_ll = (LinearLayout) findViewById(R.id.search_ll);
-        game_ll = (LinearLayout) findViewById(R.id.game_ll);
-        mine_ll = (LinearLayout) findViewById(R.id.mine_ll);
-        home_ic = (ImageView) findViewById(R.id.home_ic);
-        video_ic = (ImageView) findViewById(R.id.video_ic);
-        search_ic = (ImageView) findViewById(R.id.search_ic);
-        rank_ic = (ImageView) findViewById(R.id.rank_ic);
-        game_ic = (ImageView) findViewById(R.id.game_ic);
-        mine_ic = (ImageView) findViewById(R.id.mine_ic);
-        home_txt = (TextView) findViewById(R.id.home_txt);
-        video_txt = (TextView) findViewById(R.id.video_txt);
-        rank_txt = (TextView) findViewById(R.id.rank_txt);
-        search_txt = (TextView) findViewById(R.id.search_txt);
-        game_txt = (TextView) findViewById(R.id.game_txt);
-        mine_txt = (TextView) findViewById(R.id.mine_txt);
+        home_ll = findViewById(R.id.home_ll);
+        video_ll = findViewById(R.id.video_ll);
+        rank_ll = findViewById(R.id.rank_ll);
+        search_ll = findViewById(R.id.search_ll);
+        game_ll = findViewById(R.id.game_ll);
+        mine_ll = findViewById(R.id.mine_ll);
+        home_ic = findViewById(R.id.home_ic);
+        video_ic = findViewById(R.id.video_ic);
+        search_ic = findViewById(R.id.search_ic);
+        rank_ic = findViewById(R.id.rank_ic);
+        game_ic = findViewById(R.id.game_ic);
+        mine_ic = findViewById(R.id.mine_ic);
+        home_txt = findViewById(R.id.home_txt);
+        video_txt = findViewById(R.id.video_txt);
+        rank_txt = findViewById(R.id.rank_txt);
+        search_txt = findViewById(R.id.search_txt);
+        game_txt = findViewById(R.id.game_txt);
+        mine_txt = findViewById(R.id.mine_txt);
         webView = findViewById(R.id.webView);
     }
 
