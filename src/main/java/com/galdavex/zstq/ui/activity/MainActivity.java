@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
         game_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goGame();
+                goFilter();
             }
         });
         mine_ll.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void goGame() {
+    public void goFilter() {
         setButton();
         setWindow();
         game_txt.setTextColor(getResources().getColor(R.color.main));
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity {
                 }else if (page==3){
                     goSearch();
                 }else if (page==4){
-                    goGame();
+                    goFilter();
                 }else if (page==5){
                     goMine();
                 }else if (page==6){
