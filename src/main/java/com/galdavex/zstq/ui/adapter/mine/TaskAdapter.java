@@ -36,8 +36,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyHolder>{
      * Null becomes an empty list, so getItemCount and binding never meet null. A non-null list is
      * kept as the same reference, not copied.
      */
-    public void setList(List<TaskListBean.TaskBean> collectListBeanList) {
-        this.list = collectListBeanList == null ? new ArrayList<>() : collectListBeanList;
+    public void setList(List<TaskListBean.TaskBean> list) {
+        this.list = list == null ? new ArrayList<>() : list;
     }
 
     /**
@@ -51,8 +51,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyHolder>{
     @Override
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task, parent, false);
-        MyHolder vh = new MyHolder(v);
-        return vh;
+        return new MyHolder(v);
     }
 
     @Override
@@ -112,7 +111,6 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyHolder>{
             center = itemView.findViewById(R.id.center);
             content = itemView.findViewById(R.id.content);
             bottom = itemView.findViewById(R.id.bottom);
-            content = itemView.findViewById(R.id.content);
         }
     }
 
