@@ -94,6 +94,6 @@ public class DeviceScanner implements RegistryListener {
          * Only remote devices are reported; the local-device callbacks above do nothing.
          */
         void remoteDeviceAdded(Registry registry, RemoteDevice remoteDevice);
-        void remoteDeviceRemoved(Registry registry, RemoteDevice localDevice );
+        void remoteDeviceRemoved(Registry registry, RemoteDevice remoteDevice);
     }
 }
