@@ -121,15 +121,15 @@ public class LoadingActivity extends BaseActivity {
             // Ad type codes match the requests made after system info loads: 1 rewarded, 2 splash,
             // 4 interstitial, 5 feed, 7 banner. Other codes are ignored.
             if (adType.equals("1")) {
-                initAds2(MyApp.systemInfoBean.getData().getAd().getRewardedVideoAd(), bean.getData().getGrouping().toString());
+                initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getRewardedVideoAd(), bean.getData().getGrouping().toString());
             } else if (adType.equals("2")) {
-                initAds2(MyApp.systemInfoBean.getData().getAd().getSplashAd(), bean.getData().getGrouping().toString());
+                initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getSplashAd(), bean.getData().getGrouping().toString());
             } else if (adType.equals("4")) {
-                initAds2(MyApp.systemInfoBean.getData().getAd().getInterstitialAd(), bean.getData().getGrouping().toString());
+                initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getInterstitialAd(), bean.getData().getGrouping().toString());
             } else if (adType.equals("5")) {
-                initAds2(MyApp.systemInfoBean.getData().getAd().getFeedAd(), bean.getData().getGrouping().toString());
+                initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getFeedAd(), bean.getData().getGrouping().toString());
             } else if (adType.equals("7")) {
-                initAds2(MyApp.systemInfoBean.getData().getAd().getBannerAd(), bean.getData().getGrouping().toString());
+                initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getBannerAd(), bean.getData().getGrouping().toString());
             }
         }
     }
@@ -240,20 +240,20 @@ public class LoadingActivity extends BaseActivity {
      * first piece to "", so "{}" yields one entry with an empty key. Input shorter than two
      * characters throws.
      */
-    private void initAds2(String sid, String placementCustomMap) {
+    private void initPlacementCustomMap(String sid, String placementCustomMap) {
         Map<String, String> map = new HashMap<>();
         placementCustomMap = placementCustomMap.substring(1, placementCustomMap.length() - 1);
-        String[] split = placementCustomMap.split(",");
+        String[] entries = placementCustomMap.split(",");
 
 
-        for (int i = 0; i < split.length; i++) {
-            String[] split1 = split[i].split("=");
-            if (split1.length == 2) {
-                map.put(split1[0], split1[1]);
+        for (int i = 0; i < entries.length; i++) {
+            String[] pair = entries[i].split("=");
+            if (pair.length == 2) {
+                map.put(pair[0], pair[1]);
             }else {
-                map.put(split1[0], "");
+                map.put(pair[0], "");
             }
-            Log.e("initPlacementCustomMap1",split1[0]+"");
+            Log.e("initPlacementCustomMap1",pair[0]);
         }
         Log.e("initPlacementCustomMap",map.toString());
         WindMillAd.sharedAds().initPlacementCustomMap(sid, map);

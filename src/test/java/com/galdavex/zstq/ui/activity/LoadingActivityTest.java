@@ -120,7 +120,7 @@ public class LoadingActivityTest {
         MyApp.systemInfoBean = GSON.fromJson("{data:{ad:{interstitialAd:'g4',bannerAd:'g7',feedAd:'g5'}}}", SystemInfoBean.class);
         activity.getAdGrouping(GSON.fromJson("{data:{grouping:'{a=1,b=2,c}'}}", GroupingBean.class), "7");
         assertEquals(Map.of("a", "1", "b", "2", "c", ""), WindMillAd.sharedAds().getPlacementCustomMap("g7"));
-        // The edge that initAds2's comment names: "{}" gives one entry with an empty key.
+        // The edge that initPlacementCustomMap's comment names: "{}" gives one entry with an empty key.
         activity.getAdGrouping(GSON.fromJson("{data:{grouping:'{}'}}", GroupingBean.class), "4");
         assertEquals(Map.of("", ""), WindMillAd.sharedAds().getPlacementCustomMap("g4"));
         // Codes other than 1, 2, 4, 5 and 7 are ignored.
