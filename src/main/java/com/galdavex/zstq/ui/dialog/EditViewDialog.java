@@ -59,9 +59,9 @@ public class EditViewDialog extends BaseDialog{
             public void onClick(View v) {
                 // The dialog closes before close() runs, and close() runs only when a listener is
                 // set.
-                EditViewDialog.this.dismiss();
-                if (EditViewDialog.this.tipListener != null) {
-                    EditViewDialog.this.tipListener.close();
+                dismiss();
+                if (tipListener != null) {
+                    tipListener.close();
                 }
             }
         });
@@ -70,7 +70,7 @@ public class EditViewDialog extends BaseDialog{
                 // The dialog closes on confirm even when the text is blank. Blank or
                 // whitespace-only text shows a toast instead of calling sure(). With no listener,
                 // neither happens.
-                EditViewDialog.this.dismiss();
+                dismiss();
                  if (tipListener != null) {
                      if (content.getText().toString().trim().length()>0){
                          // Passes the EditText itself, so the listener reads the text and can
