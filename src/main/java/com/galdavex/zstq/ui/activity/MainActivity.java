@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
 
     public void goVideo() {
         setButton();
-        setWindow2();
+        setVideoWindow();
         video_txt.setTextColor(getResources().getColor(R.color.main));
         video_ic.setImageResource(R.mipmap.ic_menu_video_true);
         page = 2;

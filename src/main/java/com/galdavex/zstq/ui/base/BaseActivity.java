@@ -157,7 +157,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Black status bar, for video.
      */
-    public void setWindow2() {
+    public void setVideoWindow() {
         getWindow().setStatusBarColor(Color.BLACK);
     }
 
