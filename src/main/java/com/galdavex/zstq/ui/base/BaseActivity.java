@@ -3,7 +3,6 @@ package com.galdavex.zstq.ui.base;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -123,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     goMain();
                 }
             }
-        }).loadAdAndShow((ViewGroup) findViewById(android.R.id.content));
+        }).loadAdAndShow(findViewById(android.R.id.content));
     }
 
     /**
